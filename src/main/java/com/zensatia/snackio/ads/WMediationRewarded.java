@@ -1,0 +1,154 @@
+package com.zensatia.snackio.ads;
+
+import android.util.Log;
+
+import com.zensatia.ads.mediation.AdManagerReward;
+import com.zensatia.ads.mediation.RewardSession;
+
+import org.cocos2dx.javascript.AppActivity;
+
+/**
+ * Rewarded ad served through the WMediation ad manager. The reward itself is sent by
+ * dispatchRewardEvent, separate from the numbered events.
+ */
+public class WMediationRewarded extends Ad implements AdManagerReward.AdListener  {
+    private static final String TAG = "WMediationRewarded";
+    private static final String SLOT_ID = "YOUR_REWARD_SLOT_ID";
+    private AdManagerReward mRewardedAd;
+    private boolean isLoading = false;
+
+    WMediationRewarded(AppActivity context) {
+        super(context);
+        loadAd();
+    }
+
+    @Override
+    public void destroy() {
+        if (mRewardedAd != null) {
+            mRewardedAd.onDestroy();
+        }
+    }
+
+    @Override
+    public void hide() {
+
+    }
+
+    @Override
+    public boolean isAdAvailable() {
+        return mRewardedAd != null || isLoading;
+    }
+
+    @Override
+    public boolean isAdLoaded() {
+        return mRewardedAd != null;
+    }
+
+    private Runnable m_loadTask = new Runnable() {
+        @Override
+        public void run() {
+            loadAd();
+        }
+    };
+
+
+
+    @Override
+    public void loadAd() {
+        // isLoading keeps a second request from starting while one is in flight.
+        if (!isLoading) {
+            try {
+                isLoading = true;
+
+                mRewardedAd = new AdManagerReward(mContext, SLOT_ID);
+                mRewardedAd.setAdListener(this);
+                mRewardedAd.requestReward();
+
+            } catch (Exception e) {
+                e.printStackTrace();
+                // Both fields are reset if building or requesting throws, so a later loadAd can
+                // try again.
+                mRewardedAd = null;
+                isLoading = false;
+            }
+        }
+    }
+
+    @Override
+    public void onAdClicked(String s) {
+        Log.d(TAG, "onAdClicked platform: " + s);
+        dispatchAdEvent("reward", "WMediation", 2);
+    }
+
+    @Override
+    public void onAdDismissed(String s) {
+        Log.d(TAG, "onAdDismissed platform: " + s);
+        dispatchAdEvent("reward", "WMediation", 8);
+        isLoading = false;
+        // Clearing isLoading first lets the loadAd below start a new request.
+        mRewardedAd = null;
+        loadAd();
+    }
+
+    @Override
+    public void onAdLoaded(String s) {
+        Log.d(TAG, "onAdLoaded platform: " + s);
+        isLoading = false;
+        dispatchAdEvent("reward", "WMediation", 0);
+    }
+
+    @Override
+    public void onAdFailedToLoad(String s, String s1) {
+        Log.d(TAG, "onAdFailedToLoad platform: " + s);
+        isLoading = false;
+        dispatchAdEvent("reward", "WMediation", 1);
+        // No reload happens here. The next request has to come from a caller.
+        mRewardedAd = null;
+    }
+
+    @Override
+    public void onAdRewarded(String s, RewardSession rewardSession) {
+        Log.d(TAG, "onAdRewarded platform: " + s);
+        dispatchRewardEvent("reward", "WMediation", true);
+    }
+
+    @Override
+    public void onAdShown(String s) {
+        Log.d(TAG, "onAdShown platform: " + s);
+        // The reference is cleared before the event is dispatched, so a handler reading isAdLoaded
+        // already sees false.
+        mRewardedAd = null;
+        dispatchAdEvent("reward", "WMediation", 6);
+    }
+
+    @Override
+    public void pause() {
+        if (mRewardedAd != null) {
+            mRewardedAd.onPause();
+        }
+    }
+
+    @Override
+    public void resume() {
+        if (mRewardedAd != null) {
+            mRewardedAd.onResume();
+        }
+    }
+
+    @Override
+    public void show() {
+
+        try {
+            if (isAdLoaded()) {
+                mRewardedAd.show();
+            } else {
+                dispatchAdEvent("reward", "WMediation", 1);
+            }
+        } catch(Exception e) {
+            // The state is reset so that the next loadAd can start a request.
+            mRewardedAd = null;
+            isLoading = false;
+            dispatchAdEvent("reward", "WMediation", 1);
+        }
+    }
+}
