@@ -1,0 +1,3 @@
+package app.core.function
+
+interface Mapper<T, V>
