@@ -35,6 +35,7 @@ public class WMediationAdView extends AdView {
      */
     @Override
     public void createView() {
+        m_size = null;
         mAdViewContainer = new AdViewContainer(mContext);
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);

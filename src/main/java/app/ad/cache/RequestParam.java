@@ -1,0 +1,22 @@
+package app.ad.cache;
+
+/**
+ * One name and value of an ad request query.
+ */
+public class RequestParam {
+    private final String name;
+    private final String value;
+
+    public RequestParam(String name, String value) {
+        this.name = name;
+        this.value = value;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getValue() {
+        return value;
+    }
+}

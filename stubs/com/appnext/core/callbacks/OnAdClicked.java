@@ -1,0 +1,7 @@
+// Stand-in for the Appnext ads SDK's OnAdClicked callback (an ad service, not here): called by the
+// placeholder ads in com.appnext.core.PlaceholderAd on the main looper.
+package com.appnext.core.callbacks;
+
+public interface OnAdClicked {
+    void adClicked();
+}
