@@ -50,13 +50,13 @@ public class AdRequestBuilder {
 		if (!DeviceInfo.isEmpty(adid)) {
 			params.add(new RequestParam("d_adid", adid));
 		}
-		if(!DeviceInfo.isEmpty(adData.getAppName())){
+		if(DeviceInfo.isEmpty(adData.getAppName())){
 			params.add(new RequestParam("d_app_name", deviceProps.getAppName()));
 		}else{
 			params.add(new RequestParam("d_app_name", DeviceInfo.normalize(adData.getAppName())));
 		}
 
-		if(!DeviceInfo.isEmpty(adData.getAppId())){
+		if(DeviceInfo.isEmpty(adData.getAppId())){
 			params.add(new RequestParam("d_app_id", deviceProps.getAppId()));
 		}else{
 			params.add(new RequestParam("d_app_id",DeviceInfo.normalize(adData.getAppId())));
