@@ -59,6 +59,8 @@ public final class GameRun {
         int count;
         do {
             count = ShadowLog.getLogsForTag("Cocos2dxJavascriptJavaBridge").size();
+            // Two rounds: what one round's UI work hands back to the game thread runs in the next.
+            onGameThread(() -> { });
             onGameThread(() -> { });
         } while (count != ShadowLog.getLogsForTag("Cocos2dxJavascriptJavaBridge").size());
         return ShadowLog.getLogsForTag("Cocos2dxJavascriptJavaBridge").stream()
