@@ -43,6 +43,7 @@ public class AdManagerAdView extends MediationAd {
         mAdType = adType;
     }
 
+    @Override
     public void onResume() {
         mListener.onAdRequested(firstPlatform(sDefaultSchedule));
         request(sDefaultSchedule);

@@ -62,10 +62,4 @@ abstract class FullScreenAd extends MediationAd {
     void closed(String platform) {
         mListener.onAdDismissed(platform);
     }
-
-    /**
-     * Nothing to resume: answers come whenever they are due.
-     */
-    public void onResume() {
-    }
 }

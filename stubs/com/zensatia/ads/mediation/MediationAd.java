@@ -1,7 +1,8 @@
 // Stand-in for the maker's ad mediation library (an ad service, not rebuilt here): what its three
 // ad kinds share. A request is answered later on the main looper by the first platform of the
-// kind's default schedule, or fails when there is none or AdManager.init has not run; onPause and
-// onDestroy drop answers still pending. The ads themselves are plain placeholders.
+// kind's default schedule, or fails when there is none or AdManager.init has not run; onPause holds
+// an answer still pending until onResume posts it again, onDestroy drops it. The ads themselves are
+// plain placeholders.
 package com.zensatia.ads.mediation;
 
 import android.content.Context;
@@ -17,6 +18,7 @@ import java.util.List;
 abstract class MediationAd {
     final Context mContext;
     private final Handler mHandler = new Handler(Looper.getMainLooper());
+    private Runnable mPending = null;
 
     MediationAd(Context context) {
         mContext = context;
@@ -32,7 +34,8 @@ abstract class MediationAd {
 
     void request(List<String> schedule) {
         String platform = firstPlatform(schedule);
-        mHandler.post(() -> {
+        mPending = () -> {
+            mPending = null;
             if (platform.isEmpty()) {
                 failedToLoad(platform, "no platform in the default schedule");
             } else if (!AdManager.isInitialized()) {
@@ -40,7 +43,8 @@ abstract class MediationAd {
             } else {
                 loaded(platform);
             }
-        });
+        };
+        mHandler.post(mPending);
     }
 
     /**
@@ -60,7 +64,14 @@ abstract class MediationAd {
         mHandler.removeCallbacksAndMessages(null);
     }
 
+    public void onResume() {
+        if (mPending != null) {
+            mHandler.post(mPending);
+        }
+    }
+
     public void onDestroy() {
         mHandler.removeCallbacksAndMessages(null);
+        mPending = null;
     }
 }

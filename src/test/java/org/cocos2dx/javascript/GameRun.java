@@ -58,6 +58,7 @@ public final class GameRun {
     public static List<String> scriptLines() {
         int count;
         do {
+            shadowOf(getMainLooper()).idle();
             count = ShadowLog.getLogsForTag("Cocos2dxJavascriptJavaBridge").size();
             onGameThread(() -> { });
         } while (count != ShadowLog.getLogsForTag("Cocos2dxJavascriptJavaBridge").size());

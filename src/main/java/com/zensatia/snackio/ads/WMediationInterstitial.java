@@ -49,7 +49,7 @@ public class WMediationInterstitial extends Ad implements AdManagerInterstitial.
 
     @Override
     public boolean isAdLoaded() {
-        return mInterstitialAd != null;
+        return mInterstitialAd != null && !isLoading;
     }
 
     @Override

@@ -41,7 +41,7 @@ public class WMediationRewarded extends Ad implements AdManagerReward.AdListener
 
     @Override
     public boolean isAdLoaded() {
-        return mRewardedAd != null;
+        return mRewardedAd != null && !isLoading;
     }
 
     private Runnable m_loadTask = new Runnable() {
