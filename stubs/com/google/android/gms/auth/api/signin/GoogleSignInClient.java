@@ -1,10 +1,10 @@
 // Stand-in for Google sign-in's client (the sign-in service needs the Google Play services app,
 // which is not here). No account exists until the sign-in screen answers. getSignInIntent() gives
-// an Intent with action ACTION_SIGN_IN (extra EXTRA_SCOPES: the requested scope URIs); the screen
-// answers with an Intent whose extras EXTRA_ACCOUNT_ID and EXTRA_DISPLAY_NAME name the account that
-// signed in (no id: no account). Auth.GoogleSignInApi.getSignInResultFromIntent reads it, and it
-// becomes the process's last signed-in account: silentSignIn() gives it, or fails with
-// SIGN_IN_REQUIRED without one, and signOut() forgets it.
+// an Intent with action ACTION_SIGN_IN; the screen answers with an Intent whose extras
+// EXTRA_ACCOUNT_ID and EXTRA_DISPLAY_NAME name the account that signed in (no id: no account).
+// Auth.GoogleSignInApi.getSignInResultFromIntent reads it, and it becomes the process's last
+// signed-in account: silentSignIn() gives it, or fails with SIGN_IN_REQUIRED without one, and
+// signOut() forgets it.
 package com.google.android.gms.auth.api.signin;
 
 import android.content.Intent;
@@ -17,18 +17,14 @@ import com.google.android.gms.tasks.Tasks;
 
 public class GoogleSignInClient {
     public static final String ACTION_SIGN_IN = "com.google.android.gms.auth.api.signin.SIGN_IN";
-    public static final String EXTRA_SCOPES = "scopes";
     public static final String EXTRA_ACCOUNT_ID = "account_id";
     public static final String EXTRA_DISPLAY_NAME = "display_name";
 
-    private final GoogleSignInOptions mOptions;
-
-    GoogleSignInClient(GoogleSignInOptions options) {
-        mOptions = options;
+    GoogleSignInClient() {
     }
 
     public Intent getSignInIntent() {
-        return new Intent(ACTION_SIGN_IN).putExtra(EXTRA_SCOPES, mOptions.getScopeUris());
+        return new Intent(ACTION_SIGN_IN);
     }
 
     public Task<GoogleSignInAccount> silentSignIn() {
