@@ -120,9 +120,9 @@ public class ImpressionChecker {
                         }
                     }
 
-                    // Runs once: whatever the outcome, the task removes itself and the status is
-                    // set to hide.
-                    cancelImpression();
+                    // Runs once: whatever the outcome, the task removes itself. The status stays,
+                    // so a check with the same percent does not report the impression again.
+                    impressionTask = null;
                 }
             };
 
@@ -131,20 +131,21 @@ public class ImpressionChecker {
 
 
             // The first visibility check already waited loadDelay, so that wait is taken off the
-            // impression delay. For example, 1000 - 1000 posts with 0 ms. Both fields are
-            // overwritten here, so every later schedule uses the reduced values. Once loadDelay is
-            // 0, scroll checks run at once.
+            // impression delay. For example, 1000 - 1000 posts with 0 ms. impressionCheckTime
+            // stays, so later schedules wait it in full. Once loadDelay is 0, scroll checks run at
+            // once.
+            long delay;
             if (impressionCheckTime >= loadDelay) {
-                impressionCheckTime = impressionCheckTime - loadDelay;
+                delay = impressionCheckTime - loadDelay;
                 loadDelay = 0;
             } else {
-                impressionCheckTime = 0;
+                delay = 0;
             }
 
             AdLog.debug("va viewLoadingTime : " + viewLoadingTime);
-            AdLog.debug("va viewLoadingTime impressionCheckTime: " + impressionCheckTime);
+            AdLog.debug("va viewLoadingTime impressionCheckTime: " + delay);
 
-            handler.postDelayed(impressionTask, impressionCheckTime);
+            handler.postDelayed(impressionTask, delay);
         }
     }
 
@@ -295,6 +296,7 @@ public class ImpressionChecker {
 
     public void start(View view) {
         AdLog.debug("va request");
+        this.stop();
         this.view = view;
         this.attachScrollListener();
     }

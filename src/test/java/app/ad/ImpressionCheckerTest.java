@@ -86,6 +86,20 @@ public class ImpressionCheckerTest {
         assertEquals(asList("100%", "40%"), events);
     }
 
+    @Test
+    public void backAboveHalfWaitsTheWholeCheckTimeAndTheSamePercentAfterTheImpressionCountsNothing() {
+        slot.scrollTo(0, -160);
+        checker.scheduleCheck();
+        slot.scrollTo(0, 0);
+        checker.scheduleCheck();
+        idleFor(2999);
+        assertEquals(asList("100%", "40%", "100%"), events);
+        idleFor(1);
+        checker.scheduleCheck();
+        idleFor(3000);
+        assertEquals(asList("100%", "40%", "100%", "impression"), events);
+    }
+
     private static void idleFor(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }

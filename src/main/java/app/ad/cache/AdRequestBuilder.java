@@ -101,11 +101,11 @@ public class AdRequestBuilder {
 			}else {
 				if (deviceProps.getDisplaySize()[0] > deviceProps.getDisplaySize()[1]) {
 					params.add(new RequestParam("i_video_w", String.valueOf(deviceProps.getDisplaySize()[0])));
+					params.add(new RequestParam("i_video_h", String.valueOf(deviceProps.getDisplaySize()[1])));
 				} else {
 					params.add(new RequestParam("i_video_w", String.valueOf(deviceProps.getDisplaySize()[1])));
+					params.add(new RequestParam("i_video_h", String.valueOf(deviceProps.getDisplaySize()[0])));
 				}
-
-				params.add(new RequestParam("i_video_h", String.valueOf(deviceProps.getDisplaySize()[1])));
 
 				if(adData.getVideoCode()!=null && !"".equals(adData.getVideoCode())){
 					params.add(new RequestParam("m_vcode", adData.getVideoCode()));

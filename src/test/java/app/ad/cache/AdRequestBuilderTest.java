@@ -81,8 +81,9 @@ public class AdRequestBuilderTest {
         String ssp = query(video, "ssp");
         assertTrue(ssp, ssp.contains("&i_video_w=300&i_video_h=50&d_screen=") && ssp.contains("&i_response_format=xml&"));
         String own = query(video, null);
-        assertTrue(own, own.contains("&i_video_w=" + Math.max(display.widthPixels, display.heightPixels) + "&i_video_h="
-                + display.heightPixels + "&m_vcode=v7&i_video_category=food&d_screen=") && own.contains("&i_response_format=json&"));
+        // Portrait: the video is sized landscape, the screen's height by its width.
+        assertTrue(own, own.contains("&i_video_w=" + display.heightPixels + "&i_video_h="
+                + display.widthPixels + "&m_vcode=v7&i_video_category=food&d_screen=") && own.contains("&i_response_format=json&"));
     }
 
     @Test
