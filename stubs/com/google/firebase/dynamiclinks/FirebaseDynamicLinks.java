@@ -2,7 +2,8 @@
 // the domain URI prefix, "/" and a short code computed from the link request (an MD5-based name
 // UUID's high 64 bits, unsigned, in base 36), and is remembered for the life of the process, so
 // that getDynamicLink of an Intent whose data is that short link gives back the long link. An
-// Intent with no link, with one not made here, or none at all gives a successful task with null.
+// Intent with no link, or with one not made here, gives a successful task with null; the Intent
+// must not be null.
 package com.google.firebase.dynamiclinks;
 
 import android.content.Intent;
@@ -34,7 +35,7 @@ public class FirebaseDynamicLinks {
     }
 
     public Task<PendingDynamicLinkData> getDynamicLink(Intent intent) {
-        Uri data = intent != null ? intent.getData() : null;
+        Uri data = intent.getData();
         Uri link = data != null ? mLongLinks.get(data.toString()) : null;
         return Tasks.forResult(link != null ? new PendingDynamicLinkData(link) : null);
     }

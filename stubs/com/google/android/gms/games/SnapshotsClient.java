@@ -1,7 +1,9 @@
 // Stand-in for Google Play games services' saved games (its server can't be had here): keeps each
 // account's saved games by unique name, in creation order, for the life of the process.
 // open(name, true, policy) creates a missing one with empty contents, open(name, false, policy)
-// of a missing one fails; commitAndClose and resolveConflict store the snapshot's contents.
+// of a missing one fails, and so does opening one that is open and not yet closed;
+// commitAndClose and resolveConflict store the snapshot's contents and close it, discardAndClose
+// closes it.
 // Nothing else writes to this store, so no conflict arises: DataOrConflict always has data.
 package com.google.android.gms.games;
 
@@ -19,12 +21,16 @@ import com.google.android.gms.tasks.Tasks;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.Set;
 
 public class SnapshotsClient {
     /** Saved games' contents by account id, then by unique name. */
     private static final Map<String, Map<String, byte[]>> sSavedGames = new HashMap<>();
+    /** The saved games open now, as account id, "/" and unique name. */
+    private static final Set<String> sOpen = new HashSet<>();
 
     private final String mAccountId;
 
@@ -49,10 +55,16 @@ public class SnapshotsClient {
     public Task<DataOrConflict<Snapshot>> open(String fileName, boolean createIfNotFound, int conflictPolicy) {
         byte[] contents;
         synchronized (sSavedGames) {
+            if (sOpen.contains(mAccountId + "/" + fileName)) {
+                return Tasks.forException(new ApiException(new Status(CommonStatusCodes.ERROR, "Saved game " + fileName + " is open")));
+            }
             contents = savedGames().get(fileName);
             if (contents == null && createIfNotFound) {
                 contents = new byte[0];
                 savedGames().put(fileName, contents);
+            }
+            if (contents != null) {
+                sOpen.add(mAccountId + "/" + fileName);
             }
         }
         if (contents == null) {
@@ -80,10 +92,18 @@ public class SnapshotsClient {
         return Tasks.forResult(new DataOrConflict<>(snapshot, null));
     }
 
+    public Task<Void> discardAndClose(Snapshot snapshot) {
+        synchronized (sSavedGames) {
+            sOpen.remove(mAccountId + "/" + snapshot.getMetadata().getUniqueName());
+        }
+        return Tasks.forResult(null);
+    }
+
     private void store(Snapshot snapshot) throws IOException {
         byte[] contents = snapshot.getSnapshotContents().readFully();
         synchronized (sSavedGames) {
             savedGames().put(snapshot.getMetadata().getUniqueName(), contents);
+            sOpen.remove(mAccountId + "/" + snapshot.getMetadata().getUniqueName());
         }
     }
 

@@ -205,7 +205,10 @@ public class SubAdlibAdViewSmaato extends SubAdlibAdViewCore {
 
 		
 		// Replaces m_view with a new banner on each request. The one from the constructor or the
-		// previous query is not reused.
+		// previous query is not reused, and is destroyed here.
+		if (m_view != null) {
+			m_view.destroy();
+		}
 		initView();
 		
 		removeAllViews();

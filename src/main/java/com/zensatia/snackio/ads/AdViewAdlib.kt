@@ -103,6 +103,10 @@ class AdViewAdlib(mContext: AppActivity) : AdView() {
         }
     }
 
+    override fun setAdType(adType: Int) {
+        // Don't need to implement.
+    }
+
     override fun setScale(sx: Float, sy: Float) {
         mBannerView?.let {
             it.scaleX = sx

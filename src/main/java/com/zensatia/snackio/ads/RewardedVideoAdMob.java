@@ -50,6 +50,7 @@ public class RewardedVideoAdMob extends Ad {
         public void onAdDismissedFullScreenContent() {
 
             dispatchAdEvent("reward", "AdMob", 8);
+            mRewardedAd = null;
             loadAd();
         }
 
@@ -79,7 +80,7 @@ public class RewardedVideoAdMob extends Ad {
     RewardedVideoAdMob(AppActivity context) {
         super(context);
         // The load starts before mListener is set. The load callbacks check for null, so a result
-        // that arrives while mListener is still null is dropped.
+        // that arrives while mListener is still null reports no event.
         loadAd();
         mListener = new RewardedVideoAdListenerImpl();
     }
@@ -127,6 +128,7 @@ public class RewardedVideoAdMob extends Ad {
                         @Override
                         public void onAdLoaded(RewardedAd rewardedAd) {
                             super.onAdLoaded(rewardedAd);
+                            mRewardedAd = rewardedAd;
                             if (mListener != null) {
                                 try {
                                     mListener.onRewardedVideoAdLoaded();
@@ -158,10 +160,11 @@ public class RewardedVideoAdMob extends Ad {
     public void show() {
         // When no ad is held, nothing happens and no failure event is sent.
         if (isAdLoaded()) {
+            mRewardedAd.setFullScreenContentCallback(mListener);
             mRewardedAd.show(mContext, new OnUserEarnedRewardListener() {
                 @Override
                 public void onUserEarnedReward(RewardItem rewardItem) {
-
+                    mListener.onUserEarnedReward(rewardItem);
                 }
             });
         }

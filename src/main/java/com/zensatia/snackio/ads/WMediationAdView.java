@@ -129,21 +129,23 @@ public class WMediationAdView extends AdView {
     @Override
     public void setScale(float scaleX, float scaleY) {
         Log.d(TAG, "setScale() - scaleX="+scaleX+",scaleY="+scaleY);
-        if (mAdViewContainer != null) {
-            // The base size comes from getSize, which prefers the size fixed by setSize. Scales
-            // therefore apply to that size and are not compounded across calls.
+        if (mAdViewContainer != null && m_size != null) {
+            // The base size comes from getSize, which gives the size fixed by setSize; before
+            // setSize there is none and nothing is scaled. Scales therefore apply to that size and
+            // are not compounded across calls.
             Point p = getSize();
             int nWidth = (int)(p.x * scaleX);
             int nHeight = (int)(p.y * scaleY);
 
 
             FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) mAdViewContainer.getLayoutParams();
-            params.width = nWidth;
-            params.height = nHeight;
 
             // keep the view centered on its previous position
-            params.leftMargin -= (nWidth - p.x)/2;
-            params.topMargin -= (nHeight - p.y)/2;
+            params.leftMargin -= (nWidth - params.width)/2;
+            params.topMargin -= (nHeight - params.height)/2;
+
+            params.width = nWidth;
+            params.height = nHeight;
 
             mAdViewContainer.setLayoutParams(params);
         }

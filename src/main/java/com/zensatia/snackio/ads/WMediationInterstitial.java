@@ -16,6 +16,7 @@ public class WMediationInterstitial extends Ad implements AdManagerInterstitial.
     private static final String SLOT_ID = "YOUR_INTERSTITIAL_SLOT_ID";
 
     private AdManagerInterstitial mInterstitialAd;
+    private AdManagerInterstitial mShownAd;
     private boolean isLoading = false;
 
     private Runnable m_loadTask = new Runnable() {
@@ -74,6 +75,9 @@ public class WMediationInterstitial extends Ad implements AdManagerInterstitial.
         Log.d(TAG, "onAdDismissed platform: " + s);
         dispatchAdEvent("interstitial", "WMediation", 8);
         isLoading = false;
+        if (mShownAd != null) {
+            mShownAd.onDestroy();
+        }
         // Clearing isLoading first lets the loadAd below start a new request.
         mInterstitialAd = null;
         loadAd();
@@ -99,7 +103,9 @@ public class WMediationInterstitial extends Ad implements AdManagerInterstitial.
     public void onAdShown(String s) {
         Log.d(TAG, "onAdShown platform: " + s);
         dispatchAdEvent("interstitial", "WMediation", 6);
-        // The reference is cleared on show, so isAdLoaded is false while the ad is on screen.
+        // The reference is cleared on show, so isAdLoaded is false while the ad is on screen. The
+        // shown ad is kept until it is dismissed, to be destroyed then.
+        mShownAd = mInterstitialAd;
         mInterstitialAd = null;
     }
 

@@ -15,6 +15,7 @@ public class WMediationRewarded extends Ad implements AdManagerReward.AdListener
     private static final String TAG = "WMediationRewarded";
     private static final String SLOT_ID = "YOUR_REWARD_SLOT_ID";
     private AdManagerReward mRewardedAd;
+    private AdManagerReward mShownAd;
     private boolean isLoading = false;
 
     WMediationRewarded(AppActivity context) {
@@ -85,6 +86,9 @@ public class WMediationRewarded extends Ad implements AdManagerReward.AdListener
         Log.d(TAG, "onAdDismissed platform: " + s);
         dispatchAdEvent("reward", "WMediation", 8);
         isLoading = false;
+        if (mShownAd != null) {
+            mShownAd.onDestroy();
+        }
         // Clearing isLoading first lets the loadAd below start a new request.
         mRewardedAd = null;
         loadAd();
@@ -116,7 +120,8 @@ public class WMediationRewarded extends Ad implements AdManagerReward.AdListener
     public void onAdShown(String s) {
         Log.d(TAG, "onAdShown platform: " + s);
         // The reference is cleared before the event is dispatched, so a handler reading isAdLoaded
-        // already sees false.
+        // already sees false. The shown ad is kept until it is dismissed, to be destroyed then.
+        mShownAd = mRewardedAd;
         mRewardedAd = null;
         dispatchAdEvent("reward", "WMediation", 6);
     }

@@ -1,5 +1,6 @@
 package com.zensatia.snackio.bridge;
 
+import android.content.Intent;
 import android.net.Uri;
 
 import com.google.firebase.dynamiclinks.DynamicLink;
@@ -49,7 +50,7 @@ public class DynamicLinkBridge {
                     if ( deepLink != null ) {
                         // Clearing the intent stops later calls from reading this link from it
                         // again.
-                        Cocos2dxBridge.activity.setIntent(null);
+                        Cocos2dxBridge.activity.setIntent(new Intent());
                         onLink(callbackId, deepLink.toString());
                     } else {
                         onLink(callbackId, "");

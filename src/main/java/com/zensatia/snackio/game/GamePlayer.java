@@ -131,6 +131,7 @@ public class GamePlayer {
 
                     names.add(metadata.getUniqueName());
                 }
+                buffer.release();
 
                 dispatchGameDataNamesEvent(reqId, names);
             } else {
@@ -143,9 +144,10 @@ public class GamePlayer {
 
     /**
      * A failed task or a missing snapshot reports null. A read error leaves content as "", which
-     * dispatchGameDataEvent also turns into null.
+     * dispatchGameDataEvent also turns into null. A snapshot that was read is discarded and closed
+     * by the client that opened it.
      */
-    private void onGameDataLoaded(String reqId, String fileName, Task<SnapshotsClient.DataOrConflict<Snapshot>> task) {
+    private void onGameDataLoaded(String reqId, String fileName, SnapshotsClient snapshotsClient, Task<SnapshotsClient.DataOrConflict<Snapshot>> task) {
         if (task.isSuccessful()) {
             SnapshotsClient.DataOrConflict<Snapshot> data = task.getResult();
             if (data != null) {
@@ -157,6 +159,7 @@ public class GamePlayer {
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
+                    snapshotsClient.discardAndClose(snapshot);
 
                     dispatchGameDataEvent(reqId, fileName, content);
                 } else {
@@ -176,6 +179,9 @@ public class GamePlayer {
         // For an instance, when invoking the save operation continuously,
         // this callback can be fired later with stale data.
         if (checkSavedData(fileName, content) == false) {
+            if (task.isSuccessful() && task.getResult() != null && task.getResult().getData() != null) {
+                snapshotsClient.discardAndClose(task.getResult().getData());
+            }
             return;
         }
 
@@ -345,7 +351,7 @@ public class GamePlayer {
         }
 
         // true creates the file if it does not exist yet.
-        snapshotsClient.open(fileName, true, 3).addOnCompleteListener(task1 -> onGameDataLoaded(reqId, fileName, task1));
+        snapshotsClient.open(fileName, true, 3).addOnCompleteListener(task1 -> onGameDataLoaded(reqId, fileName, snapshotsClient, task1));
     }
 
     /**

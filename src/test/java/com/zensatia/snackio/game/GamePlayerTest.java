@@ -109,11 +109,13 @@ public class GamePlayerTest {
             GamePlayerBridge.saveGameData("s2", "hello");
         });
         assertEquals(loadedLine("s1", "{\"level\":3,\"items\":[\"a\",\"b\"]}"), loaded("s1"));
+        // Loading closes the saved game, so it opens again.
+        assertEquals(loadedLine("s1", "{\"level\":3,\"items\":[\"a\",\"b\"]}"), loaded("s1"));
         assertEquals(loadedLine("s2", "null"), loaded("s2"));
         assertEquals(loadedLine("s3", "null"), loaded("s3"));
         GameRun.onGameThread(() -> GamePlayerBridge.getGameDataNames("n"));
         assertEquals("W.GamePlayer.__onGameDataNames(\"n\", [])", GameRun.scriptLines().get(1));
-        assertEquals("W.GamePlayer.__onGameDataNames(\"n\", [\"s1\",\"s2\",\"s3\"])", GameRun.scriptLines().get(6));
+        assertEquals("W.GamePlayer.__onGameDataNames(\"n\", [\"s1\",\"s2\",\"s3\"])", GameRun.scriptLines().get(7));
     }
 
     @Test

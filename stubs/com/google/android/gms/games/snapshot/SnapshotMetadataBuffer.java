@@ -1,5 +1,5 @@
 // Stand-in for Google Play games services' list of saved games (its server can't be had here):
-// the metadata of an account's saved games, in creation order.
+// the metadata of an account's saved games, in creation order, until it is released.
 package com.google.android.gms.games.snapshot;
 
 import java.util.Iterator;
@@ -15,5 +15,9 @@ public class SnapshotMetadataBuffer implements Iterable<SnapshotMetadata> {
     @Override
     public Iterator<SnapshotMetadata> iterator() {
         return mMetadata.iterator();
+    }
+
+    public void release() {
+        mMetadata.clear();
     }
 }
