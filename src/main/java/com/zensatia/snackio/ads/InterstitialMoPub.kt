@@ -52,27 +52,26 @@ class InterstitialMoPub(activity: AppActivity) : Ad(activity), MoPubInterstitial
     }
 
     override fun onInterstitialClicked(interstitial: MoPubInterstitial?) {
-        // Event codes sent here: 0 loaded, 1 failed, 2 clicked, 6 shown, 8 dismissed.
-        dispatchAdEvent( "interstitial", "MoPub", 2);
+        dispatchAdEvent("interstitial", "MoPub", ACTION_CLICKED)
     }
 
     override fun onInterstitialDismissed(interstitial: MoPubInterstitial?) {
-        dispatchAdEvent("interstitial", "MoPub", 8);
+        dispatchAdEvent("interstitial", "MoPub", ACTION_AD_ENDED)
         loadAd()
     }
 
     override fun onInterstitialFailed(interstitial: MoPubInterstitial?, errorCode: MoPubErrorCode?) {
         mIsLoading = false
-        dispatchAdEvent("interstitial", "MoPub", 1);
+        dispatchAdEvent("interstitial", "MoPub", ACTION_LOAD_FAILED)
     }
 
     override fun onInterstitialLoaded(interstitial: MoPubInterstitial?) {
         mIsLoading = false
-        dispatchAdEvent("interstitial", "MoPub", 0);
+        dispatchAdEvent("interstitial", "MoPub", ACTION_LOADED)
     }
 
     override fun onInterstitialShown(interstitial: MoPubInterstitial?) {
-        dispatchAdEvent("interstitial", "MoPub", 6);
+        dispatchAdEvent("interstitial", "MoPub", ACTION_AD_STARTED)
     }
 
     override fun pause() {

@@ -28,7 +28,7 @@ public class RewardedVideoAdMob extends Ad {
 
         public void onRewardedVideoAdLoaded() {
             isLoading = false;
-            dispatchAdEvent("reward", "AdMob", 0);
+            dispatchAdEvent("reward", "AdMob", ACTION_LOADED);
         }
 
         /**
@@ -36,27 +36,27 @@ public class RewardedVideoAdMob extends Ad {
          */
         public void onRewardedVideoAdFailedToLoad(int error) {
             isLoading = false;
-            dispatchAdEvent("reward", "AdMob", 1);
+            dispatchAdEvent("reward", "AdMob", ACTION_LOAD_FAILED);
             mRewardedAd = null;
             loadAd();
         }
 
         @Override
         public void onAdClicked() {
-            dispatchAdEvent("reward", "AdMob", 2);
+            dispatchAdEvent("reward", "AdMob", ACTION_CLICKED);
         }
 
         @Override
         public void onAdDismissedFullScreenContent() {
 
-            dispatchAdEvent("reward", "AdMob", 8);
+            dispatchAdEvent("reward", "AdMob", ACTION_AD_ENDED);
             mRewardedAd = null;
             loadAd();
         }
 
         @Override
         public void onAdFailedToShowFullScreenContent(AdError adError) {
-            dispatchAdEvent("reward", "AdMob", 8);
+            dispatchAdEvent("reward", "AdMob", ACTION_AD_ENDED);
             mRewardedAd = null;
             loadAd();
         }
@@ -68,7 +68,7 @@ public class RewardedVideoAdMob extends Ad {
 
         @Override
         public void onAdShowedFullScreenContent() {
-            dispatchAdEvent("reward", "AdMob", 6);
+            dispatchAdEvent("reward", "AdMob", ACTION_AD_STARTED);
         }
 
         @Override

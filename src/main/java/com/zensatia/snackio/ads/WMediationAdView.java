@@ -100,14 +100,14 @@ public class WMediationAdView extends AdView {
     @Override
     public void setAdType(int nAdType) {
         if (mBannerView != null) {
-            // Only 1 and 2 are mapped. Other values are ignored, and nothing changes before
-            // createView.
+            // Only banner and medium rectangle are mapped. Other values are ignored, and nothing
+            // changes before createView.
             switch (nAdType) {
-                case 1:
+                case com.zensatia.snackio.ads.AdType.TYPE_BANNER:
                     mBannerView.setAdType(AdType.BANNER);
                     break;
 
-                case 2:
+                case com.zensatia.snackio.ads.AdType.TYPE_MEDIUM_RECTANGLE:
                     mBannerView.setAdType(AdType.BANNER_MRECT);
                     break;
             }

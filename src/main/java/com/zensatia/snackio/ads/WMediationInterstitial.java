@@ -67,13 +67,13 @@ public class WMediationInterstitial extends Ad implements AdManagerInterstitial.
     @Override
     public void onAdClicked(String s) {
         Log.d(TAG, "onAdClicked platform: " + s);
-        dispatchAdEvent("interstitial", "WMediation", 2);
+        dispatchAdEvent("interstitial", "WMediation", ACTION_CLICKED);
     }
 
     @Override
     public void onAdDismissed(String s) {
         Log.d(TAG, "onAdDismissed platform: " + s);
-        dispatchAdEvent("interstitial", "WMediation", 8);
+        dispatchAdEvent("interstitial", "WMediation", ACTION_AD_ENDED);
         isLoading = false;
         if (mShownAd != null) {
             mShownAd.onDestroy();
@@ -87,14 +87,14 @@ public class WMediationInterstitial extends Ad implements AdManagerInterstitial.
     public void onAdLoaded(String s) {
         Log.d(TAG, "onAdLoaded platform: " + s);
         isLoading = false;
-        dispatchAdEvent("interstitial", "WMediation", 0);
+        dispatchAdEvent("interstitial", "WMediation", ACTION_LOADED);
     }
 
     @Override
     public void onAdFailedToLoad(String s, String s1) {
         Log.d(TAG, "onFailedToLoad platform: " + s);
         isLoading = false;
-        dispatchAdEvent("interstitial", "WMediation", 1);
+        dispatchAdEvent("interstitial", "WMediation", ACTION_LOAD_FAILED);
         // No reload happens here. The next request has to come from a caller.
         mInterstitialAd = null;
     }
@@ -102,7 +102,7 @@ public class WMediationInterstitial extends Ad implements AdManagerInterstitial.
     @Override
     public void onAdShown(String s) {
         Log.d(TAG, "onAdShown platform: " + s);
-        dispatchAdEvent("interstitial", "WMediation", 6);
+        dispatchAdEvent("interstitial", "WMediation", ACTION_AD_STARTED);
         // The reference is cleared on show, so isAdLoaded is false while the ad is on screen. The
         // shown ad is kept until it is dismissed, to be destroyed then.
         mShownAd = mInterstitialAd;
@@ -130,13 +130,13 @@ public class WMediationInterstitial extends Ad implements AdManagerInterstitial.
                 mInterstitialAd.show();
             } else {
                 // Reports a failure instead of staying silent when nothing is loaded.
-                dispatchAdEvent("interstitial", "WMediation", 1);
+                dispatchAdEvent("interstitial", "WMediation", ACTION_LOAD_FAILED);
             }
         } catch(Exception e) {
             // The state is reset so that the next loadAd can start a request.
             mInterstitialAd = null;
             isLoading = false;
-            dispatchAdEvent("interstitial", "WMediation", 1);
+            dispatchAdEvent("interstitial", "WMediation", ACTION_LOAD_FAILED);
         }
     }
 }

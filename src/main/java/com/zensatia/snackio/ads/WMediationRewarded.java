@@ -78,13 +78,13 @@ public class WMediationRewarded extends Ad implements AdManagerReward.AdListener
     @Override
     public void onAdClicked(String s) {
         Log.d(TAG, "onAdClicked platform: " + s);
-        dispatchAdEvent("reward", "WMediation", 2);
+        dispatchAdEvent("reward", "WMediation", ACTION_CLICKED);
     }
 
     @Override
     public void onAdDismissed(String s) {
         Log.d(TAG, "onAdDismissed platform: " + s);
-        dispatchAdEvent("reward", "WMediation", 8);
+        dispatchAdEvent("reward", "WMediation", ACTION_AD_ENDED);
         isLoading = false;
         if (mShownAd != null) {
             mShownAd.onDestroy();
@@ -98,14 +98,14 @@ public class WMediationRewarded extends Ad implements AdManagerReward.AdListener
     public void onAdLoaded(String s) {
         Log.d(TAG, "onAdLoaded platform: " + s);
         isLoading = false;
-        dispatchAdEvent("reward", "WMediation", 0);
+        dispatchAdEvent("reward", "WMediation", ACTION_LOADED);
     }
 
     @Override
     public void onAdFailedToLoad(String s, String s1) {
         Log.d(TAG, "onAdFailedToLoad platform: " + s);
         isLoading = false;
-        dispatchAdEvent("reward", "WMediation", 1);
+        dispatchAdEvent("reward", "WMediation", ACTION_LOAD_FAILED);
         // No reload happens here. The next request has to come from a caller.
         mRewardedAd = null;
     }
@@ -123,7 +123,7 @@ public class WMediationRewarded extends Ad implements AdManagerReward.AdListener
         // already sees false. The shown ad is kept until it is dismissed, to be destroyed then.
         mShownAd = mRewardedAd;
         mRewardedAd = null;
-        dispatchAdEvent("reward", "WMediation", 6);
+        dispatchAdEvent("reward", "WMediation", ACTION_AD_STARTED);
     }
 
     @Override
@@ -147,13 +147,13 @@ public class WMediationRewarded extends Ad implements AdManagerReward.AdListener
             if (isAdLoaded()) {
                 mRewardedAd.show();
             } else {
-                dispatchAdEvent("reward", "WMediation", 1);
+                dispatchAdEvent("reward", "WMediation", ACTION_LOAD_FAILED);
             }
         } catch(Exception e) {
             // The state is reset so that the next loadAd can start a request.
             mRewardedAd = null;
             isLoading = false;
-            dispatchAdEvent("reward", "WMediation", 1);
+            dispatchAdEvent("reward", "WMediation", ACTION_LOAD_FAILED);
         }
     }
 }

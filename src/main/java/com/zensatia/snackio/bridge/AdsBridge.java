@@ -7,6 +7,7 @@ import android.util.TypedValue;
 import android.view.Display;
 
 import com.zensatia.snackio.ads.AdManager;
+import com.zensatia.snackio.ads.AdType;
 
 import org.cocos2dx.javascript.AppActivity;
 
@@ -73,15 +74,15 @@ public class AdsBridge {
      */
     private static int convertType(String type) {
         if ("banner".equals(type)) {
-            return 1;
+            return AdType.TYPE_BANNER;
         } else if ("medium_rectangle".equals(type)) {
-            return 2;
+            return AdType.TYPE_MEDIUM_RECTANGLE;
         } else if ("reward".equals(type)) {
-            return 4;
+            return AdType.TYPE_REWARD;
         } else if ("interstitial".equals(type)) {
-            return 3;
+            return AdType.TYPE_INTERSTITIAL;
         }
-        return -1;
+        return AdType.TYPE_UNKNOWN;
     }
 
     public static boolean isAldeliaAdsEnabled() {
@@ -128,7 +129,7 @@ public class AdsBridge {
                 int type = convertType(zoneId);
                 // Only banner and medium rectangle are sized and placed. Other types go straight
                 // to show().
-                if (type == 1 || type == 2) {
+                if (type == AdType.TYPE_BANNER || type == AdType.TYPE_MEDIUM_RECTANGLE) {
                     AdManager.getInstance().createView(type);
 
                     DisplayMetrics metrics = new DisplayMetrics();
@@ -141,7 +142,7 @@ public class AdsBridge {
                         display.getMetrics(metrics);
                     }
 
-                    if (type == 1) {
+                    if (type == AdType.TYPE_BANNER) {
                         int dpWidth = 320;
                         int dpHeight = 50;
                         AdManager.getInstance().setSize(
