@@ -224,8 +224,8 @@ public class ImpressionChecker {
                                 // Integer.MAX_VALUE or 0 instead of throwing.
                                 double screen = (rect.width() * rect.height());
                                 double total = checkview.getWidth() * checkview.getHeight();
-                                double rasio = 100.0 * screen / total;
-                                int percent = (int) rasio;
+                                double ratio = 100.0 * screen / total;
+                                int percent = (int) ratio;
 
                                 AdLog.error("va -> SHOW!!! [ VIEW : " + screen + " / TOTAL" + total + " ] / ( PER : " + percent + "% )");
 

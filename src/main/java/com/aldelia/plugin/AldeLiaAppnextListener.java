@@ -30,42 +30,42 @@ public class AldeLiaAppnextListener {
     /**
      * The name is dropped here too, and only the error text is passed.
      */
-    public void onAdError(String name, String s) {
-        callbackWrapper(PluginAppnextEvent.EventType.onAdError, "", s);
+    public void onAdError(String name, String error) {
+        callbackWrapper(PluginAppnextEvent.EventType.onAdError, "", error);
     }
 
     //
     // video
     //
-    public void onVideoLoaded(String s) {
-        callbackWrapper(PluginAppnextEvent.EventType.onVideoLoaded, s, "");
+    public void onVideoLoaded(String name) {
+        callbackWrapper(PluginAppnextEvent.EventType.onVideoLoaded, name, "");
     }
 
-    public void onVideoOpened(String s) {
-        callbackWrapper(PluginAppnextEvent.EventType.onVideoOpened, s, "");
+    public void onVideoOpened(String name) {
+        callbackWrapper(PluginAppnextEvent.EventType.onVideoOpened, name, "");
     }
 
-    public void onVideoClicked(String s) {
-        callbackWrapper(PluginAppnextEvent.EventType.onVideoClicked, s, "");
+    public void onVideoClicked(String name) {
+        callbackWrapper(PluginAppnextEvent.EventType.onVideoClicked, name, "");
     }
 
-    public void onVideoClosed(String s) {
-        callbackWrapper(PluginAppnextEvent.EventType.onVideoClosed, s, "");
+    public void onVideoClosed(String name) {
+        callbackWrapper(PluginAppnextEvent.EventType.onVideoClosed, name, "");
     }
 
-    public void onVideoEnded(String s) {
-        callbackWrapper(PluginAppnextEvent.EventType.onVideoEnded, s, "");
+    public void onVideoEnded(String name) {
+        callbackWrapper(PluginAppnextEvent.EventType.onVideoEnded, name, "");
     }
 
-    public void onVideoError(String s, String error) {
-        callbackWrapper(PluginAppnextEvent.EventType.onVideoError, s, error);
+    public void onVideoError(String name, String error) {
+        callbackWrapper(PluginAppnextEvent.EventType.onVideoError, name, error);
     }
 
     /**
      * The event object is built on the calling thread and emitted later on the GL thread.
      */
-    private void callbackWrapper(PluginAppnextEvent.EventType type, String s, String error) {
-        final PluginAppnextEvent event = new PluginAppnextEvent(type, s, error);
+    private void callbackWrapper(PluginAppnextEvent.EventType type, String name, String error) {
+        final PluginAppnextEvent event = new PluginAppnextEvent(type, name, error);
         AldeLia.runOnGLThread(new Runnable() {
             @Override
             public void run() {

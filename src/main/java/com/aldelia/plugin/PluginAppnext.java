@@ -346,8 +346,8 @@ public class PluginAppnext extends AbstractAdUnit implements PluginListener {
 
         mFullscreenAd.setOnAdErrorCallback(new OnAdError() {
             @Override
-            public void adError(String s) {
-                mListener.onVideoError(name, s);
+            public void adError(String error) {
+                mListener.onVideoError(name, error);
             }
         });
 
@@ -398,8 +398,8 @@ public class PluginAppnext extends AbstractAdUnit implements PluginListener {
 
         mRewardedAd.setOnAdErrorCallback(new OnAdError() {
             @Override
-            public void adError(String s) {
-                mListener.onVideoError(name, s);
+            public void adError(String error) {
+                mListener.onVideoError(name, error);
             }
         });
 
@@ -451,8 +451,8 @@ public class PluginAppnext extends AbstractAdUnit implements PluginListener {
 
         mInterstitialAd.setOnAdErrorCallback(new OnAdError() {
             @Override
-            public void adError(String s) {
-                mListener.onAdError(name, s);
+            public void adError(String error) {
+                mListener.onAdError(name, error);
             }
         });
 

@@ -74,7 +74,7 @@ public class PluginAppnextAdUnitListener extends AldeLiaAppnextListener {
      * Closing reports nothing; the end of a video is reported by onVideoEnded.
      */
     @Override
-    public void onVideoClosed(String s) {
+    public void onVideoClosed(String name) {
     }
 
     @Override
@@ -92,7 +92,7 @@ public class PluginAppnextAdUnitListener extends AldeLiaAppnextListener {
      * Reloads the same kind after reporting, as after a normal end.
      */
     @Override
-    public void onVideoError(final String name, String s) {
+    public void onVideoError(final String name, String error) {
         AldeLia.runOnGLThread(new Runnable() {
             @Override
             public void run() {

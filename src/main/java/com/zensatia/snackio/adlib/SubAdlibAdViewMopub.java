@@ -129,7 +129,7 @@ public class SubAdlibAdViewMopub extends SubAdlibAdViewCore {
 
                     @Override
                     public void run() {
-                        SubAdlibAdViewMopub.this.initMobpubView();
+                        SubAdlibAdViewMopub.this.initMoPubView();
                     }
                 }, 100);
 
@@ -137,7 +137,7 @@ public class SubAdlibAdViewMopub extends SubAdlibAdViewCore {
         });
     }
 
-    protected void initMobpubView(){
+    protected void initMoPubView(){
 
         // Set only once the view is built, not when the SDK callback fires, so query() keeps
         // retrying through the 100 ms delay in initConfig.
@@ -223,7 +223,7 @@ public class SubAdlibAdViewMopub extends SubAdlibAdViewCore {
             return;
         }
 
-        // Retries every 100 ms, with no limit, until initMobpubView has run.
+        // Retries every 100 ms, with no limit, until initMoPubView has run.
         if (!isInitSDK) {
             // wait for initialization finished
             new Handler().postDelayed(new Runnable() {
@@ -236,7 +236,7 @@ public class SubAdlibAdViewMopub extends SubAdlibAdViewCore {
 
         } else {
             if (ad == null) {
-                initMobpubView();
+                initMoPubView();
             }
 
             // Children are cleared first so that ad, possibly still attached from a previous

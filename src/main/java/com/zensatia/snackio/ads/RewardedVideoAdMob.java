@@ -112,13 +112,13 @@ public class RewardedVideoAdMob extends Ad {
             RewardedAd.load(mContext, ADX_AD_UNIT_ID,
                     adRequest, new RewardedAdLoadCallback() {
                         @Override
-                        public void onAdFailedToLoad(LoadAdError le) {
-                            super.onAdFailedToLoad(le);
+                        public void onAdFailedToLoad(LoadAdError loadAdError) {
+                            super.onAdFailedToLoad(loadAdError);
                             if (mListener != null) {
                                 // Exceptions from the listener are swallowed so they never
                                 // propagate back into the SDK callback.
                                 try {
-                                    mListener.onRewardedVideoAdFailedToLoad(le.getCode());
+                                    mListener.onRewardedVideoAdFailedToLoad(loadAdError.getCode());
                                 } catch(Exception e) {
 
                                 }

@@ -65,14 +65,14 @@ public class WMediationInterstitial extends Ad implements AdManagerInterstitial.
     }
 
     @Override
-    public void onAdClicked(String s) {
-        Log.d(TAG, "onAdClicked platform: " + s);
+    public void onAdClicked(String platform) {
+        Log.d(TAG, "onAdClicked platform: " + platform);
         dispatchAdEvent("interstitial", "WMediation", ACTION_CLICKED);
     }
 
     @Override
-    public void onAdDismissed(String s) {
-        Log.d(TAG, "onAdDismissed platform: " + s);
+    public void onAdDismissed(String platform) {
+        Log.d(TAG, "onAdDismissed platform: " + platform);
         dispatchAdEvent("interstitial", "WMediation", ACTION_AD_ENDED);
         isLoading = false;
         if (mShownAd != null) {
@@ -84,15 +84,15 @@ public class WMediationInterstitial extends Ad implements AdManagerInterstitial.
     }
 
     @Override
-    public void onAdLoaded(String s) {
-        Log.d(TAG, "onAdLoaded platform: " + s);
+    public void onAdLoaded(String platform) {
+        Log.d(TAG, "onAdLoaded platform: " + platform);
         isLoading = false;
         dispatchAdEvent("interstitial", "WMediation", ACTION_LOADED);
     }
 
     @Override
-    public void onAdFailedToLoad(String s, String s1) {
-        Log.d(TAG, "onFailedToLoad platform: " + s);
+    public void onAdFailedToLoad(String platform, String reason) {
+        Log.d(TAG, "onFailedToLoad platform: " + platform);
         isLoading = false;
         dispatchAdEvent("interstitial", "WMediation", ACTION_LOAD_FAILED);
         // No reload happens here. The next request has to come from a caller.
@@ -100,8 +100,8 @@ public class WMediationInterstitial extends Ad implements AdManagerInterstitial.
     }
 
     @Override
-    public void onAdShown(String s) {
-        Log.d(TAG, "onAdShown platform: " + s);
+    public void onAdShown(String platform) {
+        Log.d(TAG, "onAdShown platform: " + platform);
         dispatchAdEvent("interstitial", "WMediation", ACTION_AD_STARTED);
         // The reference is cleared on show, so isAdLoaded is false while the ad is on screen. The
         // shown ad is kept until it is dismissed, to be destroyed then.

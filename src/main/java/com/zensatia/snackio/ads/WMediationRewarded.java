@@ -76,14 +76,14 @@ public class WMediationRewarded extends Ad implements AdManagerReward.AdListener
     }
 
     @Override
-    public void onAdClicked(String s) {
-        Log.d(TAG, "onAdClicked platform: " + s);
+    public void onAdClicked(String platform) {
+        Log.d(TAG, "onAdClicked platform: " + platform);
         dispatchAdEvent("reward", "WMediation", ACTION_CLICKED);
     }
 
     @Override
-    public void onAdDismissed(String s) {
-        Log.d(TAG, "onAdDismissed platform: " + s);
+    public void onAdDismissed(String platform) {
+        Log.d(TAG, "onAdDismissed platform: " + platform);
         dispatchAdEvent("reward", "WMediation", ACTION_AD_ENDED);
         isLoading = false;
         if (mShownAd != null) {
@@ -95,15 +95,15 @@ public class WMediationRewarded extends Ad implements AdManagerReward.AdListener
     }
 
     @Override
-    public void onAdLoaded(String s) {
-        Log.d(TAG, "onAdLoaded platform: " + s);
+    public void onAdLoaded(String platform) {
+        Log.d(TAG, "onAdLoaded platform: " + platform);
         isLoading = false;
         dispatchAdEvent("reward", "WMediation", ACTION_LOADED);
     }
 
     @Override
-    public void onAdFailedToLoad(String s, String s1) {
-        Log.d(TAG, "onAdFailedToLoad platform: " + s);
+    public void onAdFailedToLoad(String platform, String reason) {
+        Log.d(TAG, "onAdFailedToLoad platform: " + platform);
         isLoading = false;
         dispatchAdEvent("reward", "WMediation", ACTION_LOAD_FAILED);
         // No reload happens here. The next request has to come from a caller.
@@ -111,14 +111,14 @@ public class WMediationRewarded extends Ad implements AdManagerReward.AdListener
     }
 
     @Override
-    public void onAdRewarded(String s, RewardSession rewardSession) {
-        Log.d(TAG, "onAdRewarded platform: " + s);
+    public void onAdRewarded(String platform, RewardSession rewardSession) {
+        Log.d(TAG, "onAdRewarded platform: " + platform);
         dispatchRewardEvent("reward", "WMediation", true);
     }
 
     @Override
-    public void onAdShown(String s) {
-        Log.d(TAG, "onAdShown platform: " + s);
+    public void onAdShown(String platform) {
+        Log.d(TAG, "onAdShown platform: " + platform);
         // The reference is cleared before the event is dispatched, so a handler reading isAdLoaded
         // already sees false. The shown ad is kept until it is dismissed, to be destroyed then.
         mShownAd = mRewardedAd;
