@@ -55,8 +55,6 @@ public class AdLog {
 
     public final static void trace(String msg) {
         // 출력하지 않음
-        if (enabled) {
-        }
     }
 
     public final static void error(String msg) {
@@ -72,7 +70,6 @@ public class AdLog {
     public final static void javascriptLog(String msg) {
         if (enabled) {
             if (javascriptEnabled) {
-                String logLine = "MANJS LOG : " + msg;
                 appendLog(msg, "javascriptLog");
             }
         }

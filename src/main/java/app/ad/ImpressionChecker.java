@@ -84,7 +84,7 @@ public class ImpressionChecker {
 
     private String timestamp() {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy_MM-dd-HH-mm-ss");
-        return sdf.format(new java.util.Date(new Date().getTime()));
+        return sdf.format(new Date());
     }
 
     private Runnable impressionTask;
@@ -103,7 +103,7 @@ public class ImpressionChecker {
                 public void run() {
                     AdLog.error("va ------> IMP TRY CURRENT TIME " + timestamp());
 
-                    if (ImpressionChecker.this.getListener() != null) {
+                    if (getListener() != null) {
                         if (impressionCaught) {
                             // Nothing is reported while the app is backgrounded, and this task
                             // does not retry. The result depends only on impressionCaught at the
@@ -217,12 +217,12 @@ public class ImpressionChecker {
                         if (isVisible) {
                             if (checkview.isShown()) {
                                 Rect rect = new Rect();
-                                (checkview).getGlobalVisibleRect(rect);
+                                checkview.getGlobalVisibleRect(rect);
                                 // The percent is global visible area over full area, truncated.
                                 // For example, 1080x300 with 1080x150 visible gives 50. A
                                 // zero-sized view divides by zero in double and casts to
                                 // Integer.MAX_VALUE or 0 instead of throwing.
-                                double screen = (rect.width() * rect.height());
+                                double screen = rect.width() * rect.height();
                                 double total = checkview.getWidth() * checkview.getHeight();
                                 double ratio = 100.0 * screen / total;
                                 int percent = (int) ratio;
@@ -238,7 +238,7 @@ public class ImpressionChecker {
                                 // the same percent does not restart the impression timer.
                                 if (!newStatus.equals(status)) {
                                     getListener().onPercent(percent);
-                                    if ((percent) >= (thresholdPercent)) {
+                                    if (percent >= thresholdPercent) {
                                         impressionCaught = true;
                                         AdLog.error("va --> IMP CATCH CURRENT TIME " + timestamp() + " ( PER : " + percent + "% )");
                                         scheduleImpression();

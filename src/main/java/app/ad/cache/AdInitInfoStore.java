@@ -15,8 +15,7 @@ public class AdInitInfoStore {
     public static String getInitInfo(Context activity) {
         String result = "";
         try {
-            SharedPreferences spref = null;
-            spref = activity.getSharedPreferences("AdInitInfoManData", Context.MODE_PRIVATE);
+            SharedPreferences spref = activity.getSharedPreferences("AdInitInfoManData", Context.MODE_PRIVATE);
 
             if (spref != null) {
                 AdLog.debug("getInitInfo : initInfo");
@@ -35,8 +34,7 @@ public class AdInitInfoStore {
     public static Long getInitInfoRequestTime(Context activity) {
         Long result = 0L;
         try {
-            SharedPreferences spref = null;
-            spref = activity.getSharedPreferences("AdInitInfoManData", Context.MODE_PRIVATE);
+            SharedPreferences spref = activity.getSharedPreferences("AdInitInfoManData", Context.MODE_PRIVATE);
 
             if (spref != null) {
                 AdLog.debug("getinitInfoRequestTime : initInfoRequestTime");
@@ -50,8 +48,7 @@ public class AdInitInfoStore {
 
     public static void setInitInfo(Context activity, String adckVal, long curTime) {
         try {
-            SharedPreferences spref = null;
-            spref = activity.getSharedPreferences("AdInitInfoManData", Context.MODE_PRIVATE);
+            SharedPreferences spref = activity.getSharedPreferences("AdInitInfoManData", Context.MODE_PRIVATE);
 
             if (spref != null) {
                 SharedPreferences.Editor editor = spref.edit();
@@ -76,8 +73,7 @@ public class AdInitInfoStore {
     public static String getRefreshFlag(Context activity) {
         String result = "0";
         try {
-            SharedPreferences spref = null;
-            spref = activity.getSharedPreferences("AdInitInfoManData", Context.MODE_PRIVATE);
+            SharedPreferences spref = activity.getSharedPreferences("AdInitInfoManData", Context.MODE_PRIVATE);
 
             if (spref != null) {
                 AdLog.debug("isRefresh : bridgeRefresh");
@@ -92,8 +88,7 @@ public class AdInitInfoStore {
 
     public static void setRefresh(Context activity, String isrefresh) {
         try {
-            SharedPreferences spref = null;
-            spref = activity.getSharedPreferences("AdInitInfoManData", Context.MODE_PRIVATE);
+            SharedPreferences spref = activity.getSharedPreferences("AdInitInfoManData", Context.MODE_PRIVATE);
 
             if (spref != null) {
                 SharedPreferences.Editor editor = spref.edit();

@@ -237,9 +237,7 @@ public class AdRequestBuilder {
 	 * 암호화된 광고 요청 쿼리를 얻는다.
 	 */
 	public String buildEncryptedQuery(String adid, String type, boolean requestLog) throws Exception{
-		String query = buildParams(adid, type);
-		query = encryptQuery(query, requestLog);
-		return query;
+		return encryptQuery(buildParams(adid, type), requestLog);
 	}
 
 	public String buildInitInfoUrl(String adid, boolean requestLog) throws Exception{

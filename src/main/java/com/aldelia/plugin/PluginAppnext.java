@@ -31,7 +31,7 @@ public class PluginAppnext extends AbstractAdUnit implements PluginListener {
     public static final String PLUGIN_TAG = "PluginAppnext";
     private Context mContext = null;
 
-    private com.appnext.ads.interstitial.Interstitial mInterstitialAd = null;
+    private Interstitial mInterstitialAd = null;
     private FullScreenVideo mFullscreenAd = null;
     private RewardedVideo mRewardedAd = null;
 
@@ -427,7 +427,7 @@ public class PluginAppnext extends AbstractAdUnit implements PluginListener {
         InterstitialConfig cfg = new InterstitialConfig();
         updateInterstitialConfig(cfg, item.config);
 
-        mInterstitialAd = new com.appnext.ads.interstitial.Interstitial(mContext, item.placementid, cfg);
+        mInterstitialAd = new Interstitial(mContext, item.placementid, cfg);
         mInterstitialAd.setOnAdLoadedCallback(new OnAdLoaded() {
             @Override
             public void adLoaded() {
@@ -565,11 +565,11 @@ public class PluginAppnext extends AbstractAdUnit implements PluginListener {
             String type = ent.get(kItemType).getStringValue();
 
             if (type.equalsIgnoreCase(kItemTypeInterstitial)) {
-                item = new PluginAppnext.AppnextAdItem(AppNextItemType.INTERSTITIAL, ent.get(kId).getStringValue());
+                item = new AppnextAdItem(AppNextItemType.INTERSTITIAL, ent.get(kId).getStringValue());
             } else if (type.equalsIgnoreCase(kItemTypeFullScreen)) {
-                item = new PluginAppnext.AppnextAdItem(AppNextItemType.FULLSCREEN, ent.get(kId).getStringValue());
+                item = new AppnextAdItem(AppNextItemType.FULLSCREEN, ent.get(kId).getStringValue());
             } else if (type.equalsIgnoreCase(kItemTypeReward)) {
-                item = new PluginAppnext.AppnextAdItem(AppNextItemType.REWARD, ent.get(kId).getStringValue());
+                item = new AppnextAdItem(AppNextItemType.REWARD, ent.get(kId).getStringValue());
             }
 
             if (item != null) {

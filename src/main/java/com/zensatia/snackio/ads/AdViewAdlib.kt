@@ -45,7 +45,7 @@ class AdViewAdlib(mContext: AppActivity) : AdView() {
             AdlibConfig.getInstance().bindPlatform(key, value)
         }
 
-        val mAdlibManager = AdlibManager(API_KEY)
+        mAdlibManager = AdlibManager(API_KEY)
 
         mAdlibManager.onCreate(mContext)
 
@@ -54,7 +54,6 @@ class AdViewAdlib(mContext: AppActivity) : AdView() {
         // The handler holds this object weakly, so messages posted by the manager do not keep the
         // banner or its activity alive.
         mAdlibManager.setAdsHandler(HandlerImpl(WeakReference(this)))
-        this.mAdlibManager = mAdlibManager
     }
 
     override fun createView() {

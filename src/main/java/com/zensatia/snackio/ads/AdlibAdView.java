@@ -40,8 +40,8 @@ public class AdlibAdView extends AdView {
 	AdlibAdView(AppActivity context) {
 		mContext = context;
 
-		for (Map.Entry entry : defaultAdMap.entrySet()) {
-			AdlibConfig.getInstance().bindPlatform((String)entry.getKey(), (String)entry.getValue());
+		for (Map.Entry<String, String> entry : defaultAdMap.entrySet()) {
+			AdlibConfig.getInstance().bindPlatform(entry.getKey(), entry.getValue());
 		}
 
 		ADContext.setEnabled(false);

@@ -136,7 +136,7 @@ public class AdsBridge {
                     Display display = Cocos2dxBridge.activity.getWindowManager().getDefaultDisplay();
                     // getRealMetrics, from API 17, includes the system bar areas, so the fractions
                     // below are taken of the full physical screen.
-                    if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN_MR1) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                         display.getRealMetrics(metrics);
                     } else {
                         display.getMetrics(metrics);
@@ -147,15 +147,15 @@ public class AdsBridge {
                         int dpHeight = 50;
                         AdManager.getInstance().setSize(
                                 type,
-                                (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (float) dpWidth, metrics),
-                            (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (float) dpHeight, metrics));
+                                (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dpWidth, metrics),
+                            (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dpHeight, metrics));
                     } else {
                         int dpWidth = 300;
                         int dpHeight = 250;
                         AdManager.getInstance().setSize(
                                 type,
-                                (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (float) dpWidth, metrics),
-                                (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (float) dpHeight, metrics));
+                                (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dpWidth, metrics),
+                                (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dpHeight, metrics));
                     }
 
                     Point adSize = AdManager.getInstance().getSize(type);

@@ -38,8 +38,6 @@ public class DeviceInfoBridge {
      */
     public static void get(String reqId) {
         try {
-            String log = "get id=" + reqId;
-
             Info info = new Info();
             info.is64bitSupported = is64BitSupported();
 
@@ -48,10 +46,7 @@ public class DeviceInfoBridge {
             info.screenHeight = metrics.heightPixels;
             info.ram = getTotalRAM();
 
-            Gson fron = new Gson();
-            String dataStr = fron.toJson(info);
-
-            log = "dataStr = " + dataStr;
+            String dataStr = new Gson().toJson(info);
 
             onResponse(reqId, dataStr);
         } catch (Exception e) {

@@ -321,7 +321,7 @@ public class GamePlayer {
             return;
         }
 
-        snapshotsClient.load(false).addOnCompleteListener(task1 -> onGameDataNamesLoaded(reqId, task1));
+        snapshotsClient.load(false).addOnCompleteListener(task -> onGameDataNamesLoaded(reqId, task));
     }
 
     /**
@@ -351,7 +351,7 @@ public class GamePlayer {
         }
 
         // true creates the file if it does not exist yet.
-        snapshotsClient.open(fileName, true, 3).addOnCompleteListener(task1 -> onGameDataLoaded(reqId, fileName, snapshotsClient, task1));
+        snapshotsClient.open(fileName, true, 3).addOnCompleteListener(task -> onGameDataLoaded(reqId, fileName, snapshotsClient, task));
     }
 
     /**
@@ -402,7 +402,7 @@ public class GamePlayer {
         }
 
         // The same client is passed on so that it commits or resolves the snapshot it opened.
-        snapshotsClient.open(fileName, true, 3).addOnCompleteListener(task1 -> onGameDataSaved(fileName, content, snapshotsClient, task1));
+        snapshotsClient.open(fileName, true, 3).addOnCompleteListener(task -> onGameDataSaved(fileName, content, snapshotsClient, task));
     }
 
     /**
